@@ -132,8 +132,9 @@ public class AthleteResultsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // The call caused by setting up the spinner only arms it; later ones reload the data
-                if(fireSpinner) {
+                // The call caused by setting up the spinner only arms it; later picks of another
+                // session reload the data (setup can call twice)
+                if(fireSpinner && position != idSpinnerSelected) {
                     idSpinnerSelected = position;
                     // The session request keeps idClass and idAthlete and adds the chosen session
                     // type.

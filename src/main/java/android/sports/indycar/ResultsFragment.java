@@ -162,9 +162,9 @@ public class ResultsFragment extends Fragment {
                                        int arg2, long arg3) {
 
                 // Only a selection passing this check reloads. The reload rebinds the spinner, and
-                // the automatic callback that follows is skipped because the flag was cleared
-                // below.
-                if(fireSpinner){
+                // the automatic callbacks that follow (setup can call twice) are
+                // skipped: the flag was cleared below and the position is the one shown.
+                if(fireSpinner && arg2!=idSpinnerSelected){
 
 
                     idSpinnerSelected=arg2;

@@ -1,63 +1,36 @@
 package android.sports.indycar;
 
+import static android.sports.indycar.AppHost.pick;
+import static android.sports.indycar.AppHost.shown;
+import static android.sports.indycar.AppHost.start;
+import static android.sports.indycar.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.Menu;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
+/** The screens that need no web service, with no network. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void offline() {
+    @Before
+    public void offline() {
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    /** Picks an item of the activity's own options menu. */
-    static void pick(MainActivity activity, int itemId) {
-        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.relativelayout_for_fragment)).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(itemId));
-        idle();
-    }
-
-    static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.relativelayout_for_fragment);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
-    public void startsOnPastEventsAndEachMenuItemShowsItsScreen() {
-        offline();
+    public void startsOnPastEventsAndEachMenuItemShowsItsScreen() throws Exception {
         MainActivity activity = start();
         assertTrue(shown(activity) instanceof PastEventsFragment);
         assertEquals("Past events", activity.getTitle().toString());
@@ -75,14 +48,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void classPickIsStoredAndSelectedAgain() {
-        offline();
+    public void classPickIsStoredAndSelectedAgain() throws Exception {
         MainActivity activity = start();
         pick(activity, R.id.menu_class);
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinnerClassSelection);
         assertEquals(0, spinner.getSelectedItemPosition());
         spinner.setSelection(1);
-        idle();
+        AppHost.idle();
         String[] ids = activity.getResources().getStringArray(R.array.classes_ids);
         assertEquals(ids[1], activity.getSharedPreferences("settings", 0).getString("idClass", null));
 
@@ -93,8 +65,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void incomingEventsListTheCachedOnes() {
-        offline();
+    public void incomingEventsListTheCachedOnes() throws Exception {
         MainActivity activity = start();
         pick(activity, R.id.menu_incoming_events);
         assertEquals(0, ((ListView) activity.findViewById(R.id.lvProduct)).getAdapter().getCount());
@@ -105,10 +76,8 @@ public class MainActivityTest {
                 .commit();
         pick(activity, R.id.menu_incoming_events);
         ListView list = (ListView) activity.findViewById(R.id.lvProduct);
-        ListAdapter adapter = list.getAdapter();
-        assertEquals(2, adapter.getCount());
-        View row = adapter.getView(1, null, list);
-        assertEquals("2027-07-12", ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
-        assertEquals("Toronto", ((TextView) row.findViewById(R.id.tvCity)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("2027-07-12", text(list, 1, R.id.tvDate));
+        assertEquals("Toronto", text(list, 1, R.id.tvCity));
     }
 }

@@ -304,9 +304,11 @@ public class Parser {
     private int getResourceId(String string) {
         int idImage = R.drawable.icon256;
         try {
-            // getIdentifier returns 0 for an unknown name instead of throwing, so icon256 is kept
-            // only when the lookup itself throws.
-            idImage = context.getResources().getIdentifier(string, "drawable", context.getPackageName());
+            // getIdentifier returns 0 for an unknown name instead of throwing; icon256 stays then.
+            int found = context.getResources().getIdentifier(string, "drawable", context.getPackageName());
+            if (found != 0) {
+                idImage = found;
+            }
         } catch (Exception e) {}
         return idImage;
     }
