@@ -99,6 +99,15 @@ public class AthleteResultsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (pd != null) {
+            pd.dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -240,6 +249,10 @@ public class AthleteResultsFragment extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // A screen left (or recreated) while loading has no activity to bind to any more.
+            if (!isAdded()) {
+                return;
+            }
             Parser p = new Parser(getContext());
             // One response carries both the "results" entries and the session list.
             ArrayList<AthleteEventElement>  resultList = p.parseAthleteEvents(result, "results");

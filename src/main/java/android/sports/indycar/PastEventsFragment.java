@@ -76,6 +76,15 @@ public class PastEventsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (pd != null) {
+            pd.dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -183,6 +192,10 @@ public class PastEventsFragment extends Fragment {
         protected void onPostExecute(String result) {
             // Cached for the incoming events list
             control.shraniSharedPreferencesString("events", result);
+            // A screen left (or recreated) while loading has no activity to bind to any more.
+            if (!isAdded()) {
+                return;
+            }
 
             Parser p = new Parser(getContext());
             ArrayList<EventElement>  results = p.parseEvents(result, "pastEvents");

@@ -118,6 +118,15 @@ public class ResultsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (pd != null) {
+            pd.dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -296,6 +305,10 @@ public class ResultsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A screen left (or recreated) while loading has no activity to bind to any more.
+            if (!isAdded()) {
+                return;
+            }
             // onPostExecute runs on the main thread, which is required for touching views in
             // bindData.
             Parser parser=new Parser(getContext());

@@ -99,6 +99,13 @@ public class StandingsFragment extends Fragment {
         new GetDataAsyncTask().execute(wsUrl+parameters);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        pd.dismiss();
+    }
+
     public void bindData(ArrayList<ResultElement> resultsList){
         // The image loader and the click handler index this copy by position, so it must stay the
         // list backing the adapter.
@@ -206,6 +213,10 @@ public class StandingsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A screen left (or recreated) while loading has no activity to bind to any more.
+            if (!isAdded()) {
+                return;
+            }
             Parser parser=new Parser(getContext());
             ArrayList<ResultElement> resultList=parser.parseStanding(result);
 

@@ -89,6 +89,13 @@ public class YoutubeFragment extends Fragment {
         new GetDataAsyncTask().execute(wsUrl+parameters);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        pd.dismiss();
+    }
+
     public void bindData(ArrayList<YouTubeVideo> resultsList){
         // The RecyclerView's own size does not depend on its content, which lets it skip relayout
         // when items change.
@@ -132,6 +139,10 @@ public class YoutubeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A screen left (or recreated) while loading has no activity to bind to any more.
+            if (!isAdded()) {
+                return;
+            }
             Parser parser=new Parser(getContext());
             ArrayList<YouTubeVideo> resultList=parser.parseVideos(result);
 

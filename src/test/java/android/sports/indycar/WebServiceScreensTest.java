@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import webservice.WebService;
 
@@ -119,6 +121,31 @@ public class WebServiceScreensTest {
         load();
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("3", text(results, 1, R.id.tvResult));
+    }
+
+    @Test
+    public void resultsLeftWhileLoadingIgnoreTheirLateAnswer() throws Exception {
+        MainActivity activity = start();
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        list(activity, R.id.lvProduct).performItemClick(null, 0, 0);
+        cancelAndGoBack(activity, network);
+        assertTrue(shown(activity) instanceof PastEventsFragment);
+
+        ShadowPausedAsyncTask.reset();
+        pick(activity, R.id.menu_standings);
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        list(activity, R.id.lvProduct).performItemClick(null, 0, 0);
+        cancelAndGoBack(activity, network);
+        assertTrue(shown(activity) instanceof StandingsFragment);
+    }
+
+    /** The user cancels the loading dialog and goes back; only then does the answer arrive. */
+    private static void cancelAndGoBack(MainActivity activity, PausedExecutorService network) {
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        network.runAll();
+        AppHost.idle();
     }
 
     @Test

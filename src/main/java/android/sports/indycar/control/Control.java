@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -78,9 +79,10 @@ public class Control {
         // Stays "" when opening or reading the URL throws, so callers get an empty string on
         // failure.
         String celotenString = "";
+        BufferedReader in = null;
         try {
             URL yahoo = new URL(stranURL);
-            BufferedReader in = new BufferedReader(new InputStreamReader(yahoo.openStream()));
+            in = new BufferedReader(new InputStreamReader(yahoo.openStream()));
             StringBuffer stringBuffer = new StringBuffer();
             String inputLine;
 
@@ -89,10 +91,18 @@ public class Control {
                 stringBuffer.append(inputLine);
             }
 
-            in.close();
             celotenString = stringBuffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed also when the read fails partway, which releases the connection's stream.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return celotenString;
     }
