@@ -127,9 +127,9 @@ public class AthleteResultsFragment extends Fragment {
         for(int i = 0; i<sessionList.size();i++) {
             values[i] = sessionList.get(i).getTitle();
         }
-        final ArrayAdapter<String> adpDog = new ArrayAdapter<String>(getActivity(), R.layout.spinner_custom_layout, values);
-        adpDog.setDropDownViewResource(R.layout.spinner_layout_element);
-        spinner.setAdapter(adpDog);
+        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_custom_layout, values);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout_element);
+        spinner.setAdapter(spinnerAdapter);
         // The first load selects the last session, so with 4 sessions that is index 3. Later loads
         // keep the position the user picked.
         if(idSpinnerSelected==-1) {

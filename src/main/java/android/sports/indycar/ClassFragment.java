@@ -54,9 +54,9 @@ public class ClassFragment extends Fragment {
         spinner = (Spinner) view.findViewById(R.id.spinnerClassSelection);
         control = new Control(getContext());
         String[] values = control.getArrayFromResources("classes_descriptions");
-        final ArrayAdapter<String> adpDog = new ArrayAdapter<String>(getActivity(), R.layout.spinner_custom_layout, values);
-        adpDog.setDropDownViewResource(R.layout.spinner_layout_element);
-        spinner.setAdapter(adpDog);
+        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_custom_layout, values);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout_element);
+        spinner.setAdapter(spinnerAdapter);
 
         // classes_ids must run parallel to classes_descriptions, since one spinner position
         // indexes both.

@@ -155,10 +155,10 @@ public class ResultsFragment extends Fragment {
             values[i] = sessionList.get(i).getTitle();
         }
 
-        ArrayAdapter<String> adpDog = new ArrayAdapter<String>(getActivity(),
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_custom_layout, values);
-        adpDog.setDropDownViewResource(R.layout.spinner_layout_element);
-        spinner.setAdapter(adpDog);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout_element);
+        spinner.setAdapter(spinnerAdapter);
 
         // On first load the last session is preselected; with 4 sessions that is index 3.
         if(idSpinnerSelected==-1){
@@ -167,19 +167,18 @@ public class ResultsFragment extends Fragment {
         spinner.setSelection(idSpinnerSelected);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
                 // Only a selection passing this check reloads. The reload rebinds the spinner, and
                 // the automatic callbacks that follow (setup can call twice) are
                 // skipped: the flag was cleared below and the position is the one shown.
-                if(fireSpinner && arg2!=idSpinnerSelected){
+                if(fireSpinner && position!=idSpinnerSelected){
 
 
-                    idSpinnerSelected=arg2;
-                    int idSessionListSelected=sessionList.get(arg2).getIdSessionType();
-                    // The server parameter name is spelled "idSeassionType" here, and a rename
-                    // must keep the string as it stands.
+                    idSpinnerSelected=position;
+                    int idSessionListSelected=sessionList.get(position).getIdSessionType();
+                    // The web service's parameter is spelled "idSeassionType".
                     loadData("&idClass="+idClass+"&idEvent="+idEvent+"&idSeassionType="+idSessionListSelected);
                     fireSpinner=false;
                 }
@@ -188,7 +187,7 @@ public class ResultsFragment extends Fragment {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

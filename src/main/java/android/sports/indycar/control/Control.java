@@ -51,16 +51,16 @@ public class Control {
     public String getStringValue(String name) {
         // getIdentifier gives 0 for an unknown name, and getString then throws
         // Resources.NotFoundException.
-        int holderint = myContext.getResources().getIdentifier(name, "string", myContext.getPackageName());
+        int resourceId = myContext.getResources().getIdentifier(name, "string", myContext.getPackageName());
         Resources res = myContext.getResources();
-        return res.getString(holderint);
+        return res.getString(resourceId);
     }
 
     // pridobivanje tabel nizov iz resource
     public String[] getArrayFromResources(String name) {
-        int holderint = myContext.getResources().getIdentifier(name, "array", myContext.getPackageName());
+        int resourceId = myContext.getResources().getIdentifier(name, "array", myContext.getPackageName());
         Resources res = myContext.getResources();
-        return res.getStringArray(holderint);
+        return res.getStringArray(resourceId);
     }
 
     // preverjanje, če smo na voljo s spletjem
@@ -81,8 +81,8 @@ public class Control {
         String celotenString = "";
         BufferedReader in = null;
         try {
-            URL yahoo = new URL(stranURL);
-            in = new BufferedReader(new InputStreamReader(yahoo.openStream()));
+            URL url = new URL(stranURL);
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
             StringBuffer stringBuffer = new StringBuffer();
             String inputLine;
 
