@@ -112,8 +112,8 @@ public class AthleteResultsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_results, container, false);
-        spinner = (Spinner) view.findViewById(R.id.spinnerResultType);
-        lvResults = (ListView) view.findViewById(R.id.lvResults);
+        spinner = view.findViewById(R.id.spinnerResultType);
+        lvResults = view.findViewById(R.id.lvResults);
 
 
         return view;
@@ -244,8 +244,7 @@ public class AthleteResultsFragment extends Fragment {
      */
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {
         protected String doInBackground(String... urls) {
-            String json = control.getStringFromURL(urls[0]);
-            return json;
+            return control.getStringFromURL(urls[0]);
         }
 
         protected void onPostExecute(String result) {

@@ -51,7 +51,7 @@ public class ClassFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_class, container, false);
-        spinner = (Spinner) view.findViewById(R.id.spinnerClassSelection);
+        spinner = view.findViewById(R.id.spinnerClassSelection);
         control = new Control(getContext());
         String[] values = control.getArrayFromResources("classes_descriptions");
         final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_custom_layout, values);

@@ -101,7 +101,7 @@ public class IncomingEventsFragment extends Fragment {
 
         FunDapter adapter = new FunDapter<EventElement>(getActivity(), results, R.layout.list_element_event, dictionary);
 
-        ListView lvProduct = (ListView)view.findViewById(R.id.lvProduct);
+        ListView lvProduct = view.findViewById(R.id.lvProduct);
 
         lvProduct.setAdapter(adapter);
 

@@ -89,7 +89,7 @@ public class PastEventsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_standings, container, false);
-        lvProduct = (ListView)view.findViewById(R.id.lvProduct);
+        lvProduct = view.findViewById(R.id.lvProduct);
         String[] ids = control.getArrayFromResources("classes_ids");
         String idClass = control.preberiSharedPreferencesString("idClass", ids[0]);
 
@@ -181,8 +181,7 @@ public class PastEventsFragment extends Fragment {
 
     private class GetDataAsyncTask extends AsyncTask<String, Integer, String> {
         protected String doInBackground(String... urls) {
-            String json = control.getStringFromURL(urls[0]);
-            return json;
+            return control.getStringFromURL(urls[0]);
         }
 
         /**

@@ -132,9 +132,9 @@ public class ResultsFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View view= inflater.inflate(R.layout.fragment_results, container, false);
-        spinner=(Spinner) view.findViewById(R.id.spinnerResultType);
+        spinner=view.findViewById(R.id.spinnerResultType);
 
-        lvResults = (ListView) view.findViewById(R.id.lvResults);    // get the reference of ListView
+        lvResults = view.findViewById(R.id.lvResults);    // get the reference of ListView
 
 
         return view;

@@ -82,7 +82,7 @@ public class StandingsFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View view= inflater.inflate(R.layout.fragment_standings, container, false);
-        lvProduct = (ListView) view.findViewById(R.id.lvProduct);    // get the reference of ListView
+        lvProduct = view.findViewById(R.id.lvProduct);    // get the reference of ListView
 
 
         return view;

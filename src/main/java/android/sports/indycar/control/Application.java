@@ -35,6 +35,6 @@ public class Application extends android.app.Application {
     }
 
     public static int getTitleSize() {
-        return (title.size());
+        return title.size();
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
 import java.io.BufferedReader;
@@ -28,7 +27,7 @@ public class Control {
         // ime datoteke nastavitev
         String PREFS_NAME = "settings";
         // nastavitve pod tem imenom
-        SharedPreferences settings = myContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = myContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // urejevalnik nastavitev
         SharedPreferences.Editor editor = settings.edit();
         // shranim parameter + njegovo vrednost v urejevalnik
@@ -42,7 +41,7 @@ public class Control {
         // ime datoteke nastavitev
         String PREFS_NAME = "settings";
         // nastavitve pod tem imenom
-        SharedPreferences settings = myContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = myContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // vrnem vrednost
         return settings.getString(kljuc, privzeto);
     }
@@ -52,22 +51,20 @@ public class Control {
         // getIdentifier gives 0 for an unknown name, and getString then throws
         // Resources.NotFoundException.
         int resourceId = myContext.getResources().getIdentifier(name, "string", myContext.getPackageName());
-        Resources res = myContext.getResources();
-        return res.getString(resourceId);
+        return myContext.getResources().getString(resourceId);
     }
 
     // pridobivanje tabel nizov iz resource
     public String[] getArrayFromResources(String name) {
         int resourceId = myContext.getResources().getIdentifier(name, "array", myContext.getPackageName());
-        Resources res = myContext.getResources();
-        return res.getStringArray(resourceId);
+        return myContext.getResources().getStringArray(resourceId);
     }
 
     // preverjanje, če smo na voljo s spletjem
     public boolean checkInternetConnection() {
         // Returns false when there is no active network at all.
         ConnectivityManager cm =
-                (ConnectivityManager) myContext.getSystemService(myContext.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) myContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // imamo internet
         return (cm.getActiveNetworkInfo() != null
                 && cm.getActiveNetworkInfo().isAvailable()

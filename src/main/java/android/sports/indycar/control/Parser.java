@@ -49,9 +49,7 @@ public class Parser {
                 result.setNationality(jsonResult.getString("country"));
                 result.setTeam(jsonResult.getString("team"));
                 result.setResult(jsonResult.getString("result"));
-                String image = jsonResult.getString("flag");
-                int idImage = getResourceId(image);
-                result.setFlag(idImage);
+                result.setFlag(getResourceId(jsonResult.getString("flag")));
                 resultList.add(result);
             }
 
@@ -86,9 +84,7 @@ public class Parser {
                 result.setNationality(jsonResult.getString("country"));
                 result.setTeam(jsonResult.getString("team"));
                 result.setResult(jsonResult.getString("result"));
-                String image = jsonResult.getString("flag");
-                int idImage = getResourceId(image);
-                result.setFlag(idImage);
+                result.setFlag(getResourceId(jsonResult.getString("flag")));
                 resultList.add(result);
             }
 
@@ -222,9 +218,7 @@ public class Parser {
                 result.setCountry(jsonResult.getString("country"));
                 result.setCity(jsonResult.getString("city"));
                 result.setDate(jsonResult.getString("dateString"));
-                String image = jsonResult.getString("flag");
-                int idImage = getResourceId(image);
-                result.setFlag(idImage);
+                result.setFlag(getResourceId(jsonResult.getString("flag")));
                 resultList.add(result);
             }
 
@@ -255,9 +249,7 @@ public class Parser {
                 result.setDate(jsonResult.getString("dateString"));
                 // Position is stored as text, e.g. 3 becomes "3".
                 result.setResult("" + jsonResult.getInt("position"));
-                String image = jsonResult.getString("flag");
-                int idImage = getResourceId(image);
-                result.setFlag(idImage);
+                result.setFlag(getResourceId(jsonResult.getString("flag")));
                 resultList.add(result);
             }
 

@@ -26,7 +26,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            webView = (WebView) itemView.findViewById(R.id.webView);
+            webView = itemView.findViewById(R.id.webView);
             // The embedded player needs JavaScript
             webView.getSettings().setJavaScriptEnabled(true);
         }
